@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -72,8 +73,15 @@ public class SpeedTestActivityTest {
     }
 
     @Test
-    public void noServerSavesNothing() throws Exception {
-        SpeedTestActivity activity = runSpeedTest();
+    public void noNetworkOrNoServerSavesNothing() throws Exception {
+        MainActivityTest.setNetwork(-1);
+        SpeedTestActivity activity = Robolectric.setupActivity(SpeedTestActivity.class);
+        assertNull(activity.task);
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        MainActivityTest.setNetwork(ConnectivityManager.TYPE_WIFI);
+        activity = runSpeedTest();
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(new SharedPrefs(activity).getDownloadSpeed());
