@@ -59,7 +59,7 @@ public class Utils {
                     String host = address.getHostAddress();
                     // drop the IPv6 zone suffix, such as %wlan0
                     int zone = host.indexOf('%');
-                    return zone < 0 ? host : host.substring(0, zone).toUpperCase();
+                    return zone < 0 ? host : host.substring(0, zone);
                 }
             }
         } catch (Exception e) {
