@@ -60,8 +60,9 @@ public class SpeedTestActivityTest {
                 SharedPrefs prefs = new SharedPrefs(activity);
                 assertTrue(prefs.getDownloadSpeed(), prefs.getDownloadSpeed().matches("\\d{1,3}\\.\\d\\d [KMG]bps"));
                 assertTrue(prefs.getUploadSpeed(), prefs.getUploadSpeed().matches("\\d{1,3}\\.\\d\\d [KMG]bps"));
-                SpeedModelClass row = rows(activity).get(run - 1);
-                assertEquals(run, rows(activity).size());
+                ArrayList<SpeedModelClass> rows = rows(activity);
+                assertEquals(run, rows.size());
+                SpeedModelClass row = rows.get(run - 1);
                 assertEquals(prefs.getDownloadSpeed() + prefs.getUploadSpeed() + "Mobile",
                         row.getDownloadSpeed() + row.getUploadSpeed() + row.getNetworkType());
                 assertTrue(row.getDate().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
