@@ -140,6 +140,20 @@ public class SecurityTestActivity extends AppCompatActivity {
         }
     };
 
+    // The ticks wait while the screen is stopped or torn down, so the speed test never opens
+    // from the background or twice after a rotation.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(runnable, 80);
+    }
+
     @Override
     public void onBackPressed() {
         // Back is ignored on this screen, so only the end of the loop leaves it.

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,19 @@ public class SecurityTestActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         tick(1);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenHoldsTheTicksUntilItComesBack() {
+        ActivityController<SecurityTestActivity> controller =
+                Robolectric.buildActivity(SecurityTestActivity.class).setup();
+        controller.pause().stop();
+        tick(200);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller.restart().resume();
+        tick(200);
+        assertEquals(SpeedTestActivity.class.getName(), started(controller.get()));
     }
 
     @Test

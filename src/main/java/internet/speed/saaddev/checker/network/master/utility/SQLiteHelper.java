@@ -79,7 +79,7 @@ public class SQLiteHelper {
     public ArrayList<SpeedModelClass> getSpeedRows (){
         ArrayList<SpeedModelClass> list = new ArrayList<>();
         String getSpeedRows = "select * from "+tableName;
-        Cursor cursor;
+        Cursor cursor = null;
 
         try {
             cursor = sqLiteDatabase.rawQuery(getSpeedRows, null);
@@ -94,6 +94,10 @@ public class SQLiteHelper {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (cursor != null){
+                cursor.close();
+            }
         }
         return list;
     }
