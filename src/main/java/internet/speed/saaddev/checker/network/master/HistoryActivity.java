@@ -29,7 +29,7 @@ public class HistoryActivity extends AppCompatActivity {
         helper.closeDB();
 
         adapter = new HistoryAdapter(this, list);
-        listView = (ListView) findViewById(R.id.history_list);
+        listView = findViewById(R.id.history_list);
         listView.setAdapter(adapter);
 
         findViewById(R.id.clear_history_btn).setOnClickListener(new View.OnClickListener() {

@@ -47,10 +47,10 @@ public class HistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.listview_items, null);
             holder = new RowHolder();
-            holder.date = (TextView) convertView.findViewById(R.id.date_time);
-            holder.upload = (TextView) convertView.findViewById(R.id.upload_speed);
-            holder.download = (TextView) convertView.findViewById(R.id.download_speed);
-            holder.type = (TextView) convertView.findViewById(R.id.network_type);
+            holder.date = convertView.findViewById(R.id.date_time);
+            holder.upload = convertView.findViewById(R.id.upload_speed);
+            holder.download = convertView.findViewById(R.id.download_speed);
+            holder.type = convertView.findViewById(R.id.network_type);
             convertView.setTag(holder);
         }else {
             holder = (RowHolder) convertView.getTag();

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void InitAdmobBanner() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView.loadAd(adRequestBanner);
     }
@@ -86,19 +86,19 @@ public class MainActivity extends AppCompatActivity {
 
         InitAdmobBanner();
 
-        rippleBackground = (RippleBackground) findViewById(R.id.content);
+        rippleBackground = findViewById(R.id.content);
 
 
         /// initViews
-        downloadSpeedTV = (TextView) findViewById(R.id.download_speed);
-        uploadSpeedTV = (TextView) findViewById(R.id.upload_speed);
-        noNetworkTV = (TextView) findViewById(R.id.no_network_textview);
-        centerImage = (ImageView) findViewById(R.id.centerWifiImage);
-        macAddress = (TextView) findViewById(R.id.mac_address);
-        ipAddress = (TextView) findViewById(R.id.ip_address);
-        networkType = (TextView) findViewById(R.id.network_type);
-        networkInfoLayout = (LinearLayout) findViewById(R.id.network_info_layout);
-        check = (Button) findViewById(R.id.check_btn);
+        downloadSpeedTV = findViewById(R.id.download_speed);
+        uploadSpeedTV = findViewById(R.id.upload_speed);
+        noNetworkTV = findViewById(R.id.no_network_textview);
+        centerImage = findViewById(R.id.centerWifiImage);
+        macAddress = findViewById(R.id.mac_address);
+        ipAddress = findViewById(R.id.ip_address);
+        networkType = findViewById(R.id.network_type);
+        networkInfoLayout = findViewById(R.id.network_info_layout);
+        check = findViewById(R.id.check_btn);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class SecurityTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security_test);
-        animatedCircleLoadingView = (AnimatedCircleLoadingView) findViewById(R.id.circle_loading_view);
+        animatedCircleLoadingView = findViewById(R.id.circle_loading_view);
         animatedCircleLoadingView.startDeterminate();
         handler = new Handler();
         // This posts to the main thread's queue, so init() below finishes before the first tick
@@ -46,28 +46,28 @@ public class SecurityTestActivity extends AppCompatActivity {
         handler.postDelayed(runnable, 80);
         init();//initialize the views
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView.loadAd(adRequestBanner);
     }
 
     //initializing all the views
     private void init() {
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView5 = (TextView) findViewById(R.id.textView5);
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
-        progressBar4 = (ProgressBar) findViewById(R.id.progressBar4);
-        progressBar5 = (ProgressBar) findViewById(R.id.progressBar5);
-        imageView1 = (ImageView) findViewById(R.id.good1);
-        imageView2 = (ImageView) findViewById(R.id.good2);
-        imageView3 = (ImageView) findViewById(R.id.good3);
-        imageView4 = (ImageView) findViewById(R.id.good4);
-        imageView5 = (ImageView) findViewById(R.id.good5);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
+        textView4 = findViewById(R.id.textView4);
+        textView5 = findViewById(R.id.textView5);
+        progressBar1 = findViewById(R.id.progressBar1);
+        progressBar2 = findViewById(R.id.progressBar2);
+        progressBar3 = findViewById(R.id.progressBar3);
+        progressBar4 = findViewById(R.id.progressBar4);
+        progressBar5 = findViewById(R.id.progressBar5);
+        imageView1 = findViewById(R.id.good1);
+        imageView2 = findViewById(R.id.good2);
+        imageView3 = findViewById(R.id.good3);
+        imageView4 = findViewById(R.id.good4);
+        imageView5 = findViewById(R.id.good5);
     }
 
     // ticks every 80 ms, advancing the circle and the check steps, then opens the speed test

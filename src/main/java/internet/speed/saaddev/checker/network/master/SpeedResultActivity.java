@@ -42,7 +42,7 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
 
 
     public void InitAdmobBanner() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequestBanner = new AdRequest.Builder().build();
         adView.loadAd(adRequestBanner);
     }
@@ -74,19 +74,19 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
         // The Up arrow is handled in onOptionsItemSelected and closes this screen.
         actionBar.setDisplayHomeAsUpEnabled(true);
         sharedPrefs = new SharedPrefs(this);
-        download = (TextView) findViewById(R.id.download_speed);
+        download = findViewById(R.id.download_speed);
         download.setText(sharedPrefs.getDownloadSpeed());
 
-        upload = (TextView) findViewById(R.id.upload_speed);
+        upload = findViewById(R.id.upload_speed);
         upload.setText(sharedPrefs.getUploadSpeed());
 
-        previousResultBtn = (Button) findViewById(R.id.previous_result_btn);
+        previousResultBtn = findViewById(R.id.previous_result_btn);
         previousResultBtn.setOnClickListener(this);
 
-        testAgainBtn = (Button) findViewById(R.id.test_again_btn);
+        testAgainBtn = findViewById(R.id.test_again_btn);
         testAgainBtn.setOnClickListener(this);
 
-        shareBtn = (Button) findViewById(R.id.share_btn);
+        shareBtn = findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(this);
     }
 

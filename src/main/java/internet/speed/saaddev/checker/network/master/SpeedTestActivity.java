@@ -36,9 +36,9 @@ public class SpeedTestActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speed_test);
-        progressBar = (ProgressBar) findViewById(R.id.speed_test_progress);
-        download = (TextView) findViewById(R.id.download_speed);
-        upload = (TextView) findViewById(R.id.upload_speed);
+        progressBar = findViewById(R.id.speed_test_progress);
+        download = findViewById(R.id.download_speed);
+        upload = findViewById(R.id.upload_speed);
 
         int type = Utils.checkType(this);
         if (type == -1) {

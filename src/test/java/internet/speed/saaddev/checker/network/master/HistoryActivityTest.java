@@ -26,7 +26,7 @@ public class HistoryActivityTest {
         helper.closeDB();
 
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.history_list);
+        ListView list = activity.findViewById(R.id.history_list);
         shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(1);
