@@ -28,7 +28,7 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
      * Records which button led to the ad, so onAdClosed knows where to go. It starts true, so an
      * ad closed before any button press opens history.
      */
-    boolean isHistoryOPen = true;
+    boolean isHistoryOpen = true;
     SharedPrefs sharedPrefs;
     InterstitialAd mInterstitialAd;
 
@@ -93,7 +93,7 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (previousResultBtn == v) {
-            isHistoryOPen = true;
+            isHistoryOpen = true;
             // Without a network or a loaded ad, history opens directly; otherwise closing the ad
             // opens it.
             if (Utils.checkType(SpeedResultActivity.this)==-1 || !mInterstitialAd.isLoaded()){
@@ -113,7 +113,7 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
                 // Finishing here keeps the old result screen from staying under the new test.
                 finish();
             }
-            isHistoryOPen = false;
+            isHistoryOpen = false;
         } else if (shareBtn == v) {
             // The share text is the app name followed by a Play Store link built from this package
             // name.
@@ -151,7 +151,7 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
 
             // The history path keeps this screen so Back returns here. The retest path finishes
             // it.
-            if (isHistoryOPen) {
+            if (isHistoryOpen) {
                 startActivity(new Intent(SpeedResultActivity.this, HistoryActivity.class));
             } else {
                 startActivity(new Intent(SpeedResultActivity.this, SecurityTestActivity.class));

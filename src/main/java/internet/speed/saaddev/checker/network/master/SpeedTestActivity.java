@@ -141,7 +141,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                 return;
             }
             upload.setText(uploadSpeed);
-            new SharedPrefs(SpeedTestActivity.this).setSpeedDate(uploadSpeed, downloadSpeed);
+            new SharedPrefs(SpeedTestActivity.this).setSpeedData(uploadSpeed, downloadSpeed);
             SQLiteHelper helper = new SQLiteHelper(SpeedTestActivity.this);
             helper.openDB();
             helper.insertSpeedRow(new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date()),

@@ -90,7 +90,7 @@ public class MainActivityTest {
         assertEquals(1, helper.getSpeedRows().size());
         helper.closeDB();
 
-        new SharedPrefs(activity).setSpeedDate("12.50 Mbps", "93.25 Mbps");
+        new SharedPrefs(activity).setSpeedData("12.50 Mbps", "93.25 Mbps");
         activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("93.25 Mbps", text(activity, R.id.download_speed));
         assertEquals("12.50 Mbps", text(activity, R.id.upload_speed));

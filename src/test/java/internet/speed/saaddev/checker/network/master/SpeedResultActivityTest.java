@@ -21,7 +21,7 @@ public class SpeedResultActivityTest {
 
     @Test
     public void showsTheSavedSpeedsAndEachButtonLeadsOn() {
-        new SharedPrefs(RuntimeEnvironment.getApplication()).setSpeedDate("12.50 Mbps", "93.25 Mbps");
+        new SharedPrefs(RuntimeEnvironment.getApplication()).setSpeedData("12.50 Mbps", "93.25 Mbps");
         SpeedResultActivity activity = Robolectric.setupActivity(SpeedResultActivity.class);
         assertEquals("93.25 Mbps", text(activity, R.id.download_speed));
         assertEquals("12.50 Mbps", text(activity, R.id.upload_speed));

@@ -16,7 +16,7 @@ public class SharedPrefs {
     }
 
     //method to store string in shared prefs
-    public void setSpeedDate(String uploadSpeed, String downloadSpeed){
+    public void setSpeedData(String uploadSpeed, String downloadSpeed){
         // Each commit writes to disk separately, so the two values are not saved as one unit.
         editor.putString("uploadSpeed", uploadSpeed).commit();
         editor.putString("downloadSpeed", downloadSpeed).commit();
@@ -24,7 +24,7 @@ public class SharedPrefs {
 
     //method to retrieve string from shared prefs
     public String getDownloadSpeed (){
-        // Returns null until setSpeedDate has stored a value.
+        // Returns null until setSpeedData has stored a value.
         return sharedPreferences.getString("downloadSpeed", null);
     }
 
