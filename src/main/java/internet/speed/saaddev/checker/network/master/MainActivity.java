@@ -148,13 +148,7 @@ public class MainActivity extends AppCompatActivity {
     public void networkAvailable() {
         networkInfoLayout.setVisibility(View.VISIBLE);
         noNetworkTV.setVisibility(View.GONE);
-        String macAddress = Utils.getMACAddress("wlan0");
-        String macAddress1 = Utils.getMACAddress("eth0");
-
-        String ip = Utils.getIPAddress(true);
-        String ip1 = Utils.getIPAddress(false);
-
-        MainActivity.macAddress.setText("Mac Address = " + Utils.getMACAddress("wlan0"));
+        macAddress.setText("Mac Address = " + Utils.getMACAddress("wlan0"));
         ipAddress.setText("IP Addrress = " + Utils.getIPAddress(true));
 
 
