@@ -117,15 +117,14 @@ public class SpeedResultActivity extends AppCompatActivity implements View.OnCli
         } else if (shareBtn == v) {
             // The share text is the app name followed by a Play Store link built from this package
             // name.
-            final String appPackageName = this.getPackageName().toString();
+            final String appPackageName = getPackageName();
 
-            Intent targetShareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent targetShareIntent = new Intent(Intent.ACTION_SEND);
             targetShareIntent.setType("text/*");
             //Set some messages
-            targetShareIntent.putExtra(android.content.Intent.EXTRA_TITLE,
-                    new StringBuilder(String.valueOf(getString(R.string.app_name))).toString());
-            targetShareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                    new StringBuilder(String.valueOf(getString(R.string.app_name))).append("\n" + "https://play.google.com/store/apps/details?id=" + appPackageName).toString());
+            targetShareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
+            targetShareIntent.putExtra(Intent.EXTRA_TEXT,
+                    getString(R.string.app_name) + "\n" + "https://play.google.com/store/apps/details?id=" + appPackageName);
             startActivity(Intent.createChooser(targetShareIntent, "share"));
         }
     }
